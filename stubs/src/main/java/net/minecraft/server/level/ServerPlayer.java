@@ -1,0 +1,74 @@
+// Stand-in for Minecraft 1.21.1's ServerPlayer: the host is not available here.
+package net.minecraft.server.level;
+
+import java.util.OptionalInt;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    private final String name;
+    private int containerCounter;
+
+    public ServerPlayer(ServerLevel level, String name) {
+        super(level);
+        this.name = name;
+    }
+
+    public String getScoreboardName() {
+        return name;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    /**
+     * Makes the server menu; when the in-process client plays as this player it also gets the client copy and
+     * screen, and every data slot is copied across.
+     */
+    public OptionalInt openMenu(MenuProvider provider) {
+        if (containerMenu != null) {
+            closeContainer();
+        }
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        containerMenu = menu;
+        LocalPlayer client = Minecraft.getInstance().player;
+        if (client != null && client.serverPlayer() == this) {
+            MenuScreens.create(menu.getType(), Minecraft.getInstance(), containerCounter, provider.getDisplayName());
+            AbstractContainerMenu copy = client.containerMenu;
+            menu.setSynchronizer((changed, slot, value) -> copy.setData(slot, value));
+        } else {
+            menu.setSynchronizer((changed, slot, value) -> {
+            });
+        }
+        menu.sendAllDataToRemote();
+        return OptionalInt.of(containerCounter);
+    }
+
+    /** Closes the open menu here and on the client that plays as this player. */
+    @Override
+    public void closeContainer() {
+        LocalPlayer client = Minecraft.getInstance().player;
+        if (client != null && client.serverPlayer() == this) {
+            client.closeContainer();
+        }
+        doCloseContainer();
+    }
+
+    public void doCloseContainer() {
+        AbstractContainerMenu menu = containerMenu;
+        if (menu != null) {
+            containerMenu = null;
+            menu.removed(this);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's SculkShriekerBlockEntity: the host is not available here.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class SculkShriekerBlockEntity extends BlockEntity {
+    // No vanilla block entity types are registered by the stand-in, so the type is left unset.
+    public SculkShriekerBlockEntity(BlockPos pos, BlockState state) {
+        super(null, pos, state);
+    }
+}
