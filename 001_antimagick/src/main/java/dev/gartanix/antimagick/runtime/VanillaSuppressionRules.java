@@ -53,7 +53,7 @@ final class VanillaSuppressionRules {
             return context.action() == SuppressionAction.BLOCK_USE
                     && item != null && item.is(CategoryTags.ARCANE_DEVICES);
         }
-        if (profile.equals(CoreProfiles.SOUL_AND_SCULK)) {
+        if (profile.equals(CoreProfiles.SOUL_AND_SCULK) && context.action() == SuppressionAction.BLOCK_USE) {
             return context.action() == SuppressionAction.BLOCK_USE
                     && item != null && item.is(CategoryTags.SOUL_AND_SCULK);
         }
@@ -62,7 +62,7 @@ final class VanillaSuppressionRules {
                     && (context.action() == SuppressionAction.ITEM_USE
                     || context.action() == SuppressionAction.BLOCK_USE);
         }
-        if (profile.equals(CoreProfiles.SUPERNATURAL_SPAWNING)) {
+        if (profile.equals(CoreProfiles.SUPERNATURAL_SPAWNING) && context.action() == SuppressionAction.BLOCK_USE) {
             return context.action() == SuppressionAction.BLOCK_USE
                     && item != null && item.is(CategoryTags.SUPERNATURAL_SPAWNING);
         }
@@ -73,8 +73,6 @@ final class VanillaSuppressionRules {
                     || context.action() == SuppressionAction.BLOCK_USE);
         }
 
-        // Soul-and-sculk and supernatural-spawning already returned above, so the entity-spawn
-        // cases for those two are never reached.
         if (context.subject() != null && context.action() == SuppressionAction.ENTITY_SPAWN) {
             EntityType<?> type = context.subject().getType();
             if (profile.equals(CoreProfiles.RITUAL_SUMMONING)) {

@@ -59,6 +59,11 @@ public final class ServerPlayerGameMode {
         return player.level().removeBlock(pos, false);
     }
 
+    /** Using the item in hand on an entity: EntityInteract; answers whether the interaction went through. */
+    public boolean interactOn(Entity target, InteractionHand hand) {
+        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target)).isCanceled();
+    }
+
     /** Attacking an entity: AttackEntityEvent; answers whether the attack went through. */
     public boolean attack(Entity target) {
         return !NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, target)).isCanceled();

@@ -4,8 +4,11 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
 
 public class Entity {
     private final EntityType<?> type;
@@ -83,5 +86,18 @@ public class Entity {
 
     public void setShiftKeyDown(boolean shiftKeyDown) {
         this.shiftKeyDown = shiftKeyDown;
+    }
+
+    public void discard() {
+        level.getEntities().remove(this);
+    }
+
+    /** Moves to the destination unless an EntityTravelToDimensionEvent listener cancels; answers the entity there, or null. */
+    public Entity changeDimension(ServerLevel destination) {
+        if (NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this)).isCanceled()) {
+            return null;
+        }
+        level = destination;
+        return this;
     }
 }

@@ -63,6 +63,10 @@ public final class ItemStack {
         return !enchantments.isEmpty();
     }
 
+    public int getEnchantmentLevel(ResourceLocation enchantment) {
+        return enchantments.getOrDefault(enchantment, 0);
+    }
+
     public InteractionResult useOn(UseOnContext context) {
         return getItem().useOn(context);
     }
