@@ -23,8 +23,8 @@ final class VanillaSuppressionRules {
 
     static boolean suppresses(ResourceLocation profile, SuppressionContext context) {
         ItemStack item = context.item();
-        // Each profile below returns as soon as it matches by name, so rules that come later never
-        // see that profile.
+        // Each profile below returns as soon as it matches by name (soul-and-sculk and
+        // supernatural-spawning only for block use), so rules that come later never see that case.
         if (profile.equals(CoreProfiles.ENCHANTMENTS)) {
             // Only enchanted items that are used or swung are stopped; block use with an enchanted
             // item in hand is not.

@@ -63,9 +63,9 @@ public final class Example {
         }
         level.tick();
 
-        System.out.println("Visitor teleports inside the dome: " + (visitor.randomTeleport(4.5, 64.0, 8.5) ? "allowed" : "refused"));
+        System.out.println("Visitor teleports inside the dome: " + (visitor.randomTeleport(4.5, 64.0, 8.5, true) ? "allowed" : "refused"));
         visitor.setPos(600.5, 64.0, 0.5);
-        System.out.println("Visitor teleports outside the dome: " + (visitor.randomTeleport(610.5, 64.0, 0.5) ? "allowed" : "refused"));
+        System.out.println("Visitor teleports outside the dome: " + (visitor.randomTeleport(610.5, 64.0, 0.5, true) ? "allowed" : "refused"));
 
         for (ServerPlayer player : level.players()) {
             for (Component message : player.shownMessages()) {
