@@ -39,6 +39,8 @@ class ControlPanelTest {
     private static final String DENIED = "Access denied: check login and password.";
     private final TestWorld world = new TestWorld();
     private final BlockPos pos = world.generatorPos();
+    private final ServerPlayer owner = world.player("owner", 0.5, 64, -4.5);
+    private final ServerPlayer guest = world.player("guest", 0.5, 64, -4.5);
 
     /** The client plays as the player, who right-clicks the generator with an empty hand. */
     private GeneratorMenu open(ServerPlayer player) {
@@ -70,7 +72,6 @@ class ControlPanelTest {
 
     @Test
     void rightClickOpensThePanelWhoseButtonsActOnlyWhenLoggedIn() {
-        ServerPlayer owner = world.player("owner", 0.5, 64, -4.5);
         GeneratorBlockEntity generator = world.runningDome(owner);
         PanelSnapshotPayload before = PanelClientState.snapshot();
         GeneratorMenu copy = open(owner);
@@ -117,8 +118,6 @@ class ControlPanelTest {
 
     @Test
     void onlyTheOwnerCreatesTheAccountWhileBootableAndOthersLogInWithIt() {
-        ServerPlayer owner = world.player("owner", 0.5, 64, -4.5);
-        ServerPlayer guest = world.player("guest", 0.5, 64, -4.5);
         GeneratorBlockEntity generator = world.build(owner);
         open(owner);
         assertEquals(DENIED, account(0, "admin", "secret"));
@@ -154,8 +153,6 @@ class ControlPanelTest {
 
     @Test
     void consoleAnswersEveryCommandAndErrorThenSendsASnapshot() {
-        ServerPlayer owner = world.player("owner", 0.5, 64, -4.5);
-        ServerPlayer guest = world.player("guest", 0.5, 64, -4.5);
         GeneratorBlockEntity generator = world.runningDome(owner);
         open(owner);
         assertEquals(GRANTED, account(0, "admin", "secret"));
