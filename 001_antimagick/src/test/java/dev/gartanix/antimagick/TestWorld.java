@@ -2,6 +2,7 @@ package dev.gartanix.antimagick;
 
 import dev.gartanix.antimagick.registry.ModItems;
 import dev.gartanix.antimagick.world.GeneratorBlockEntity;
+import dev.gartanix.antimagick.world.ModBlockProperties;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -11,6 +12,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.fml.ModLoader;
 
@@ -49,7 +51,7 @@ public final class TestWorld {
         return center.relative(Direction.NORTH, 2).below();
     }
 
-    /** Places the 26 shell blocks, then the generator looking south at the glass. */
+    /** Places the 26 shell blocks, then the generator looking south at the glass; positions already taken are kept. */
     public GeneratorBlockEntity build(ServerPlayer player) {
         for (int x = -1; x <= 1; x++) {
             for (int y = -1; y <= 1; y++) {
@@ -59,13 +61,31 @@ public final class TestWorld {
                         continue;
                     }
                     ItemLike item = faces > 1 ? ModItems.CONTAINMENT_FRAME : x == 0 && y == 0 && z == -1 ? ModItems.OBSERVATION_GLASS : ModItems.FLUX_EMITTER;
-                    use(player, item, center.offset(x, y, z));
+                    place(player, item, center.offset(x, y, z));
                 }
             }
         }
         player.setYRot(0.0F);
-        use(player, ModItems.GENERATOR, generatorPos());
+        place(player, ModItems.GENERATOR, generatorPos());
         return (GeneratorBlockEntity) level.getBlockEntity(generatorPos());
+    }
+
+    private void place(ServerPlayer player, ItemLike item, BlockPos pos) {
+        if (level.getBlockState(pos).isAir()) {
+            use(player, item, pos);
+        }
+    }
+
+    /** How many blocks of the 3x3x3 cube round the centre read FORMED. */
+    public int formedParts() {
+        int count = 0;
+        for (int i = 0; i < 27; i++) {
+            BlockState state = level.getBlockState(center.offset(i % 3 - 1, i / 3 % 3 - 1, i / 9 - 1));
+            if (state.hasProperty(ModBlockProperties.FORMED) && state.getValue(ModBlockProperties.FORMED)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** A formed, running dome: a field compressor beside the generator runs it for free. */
