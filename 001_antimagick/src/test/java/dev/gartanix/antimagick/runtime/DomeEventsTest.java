@@ -15,6 +15,7 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -102,7 +103,7 @@ class DomeEventsTest {
     }
 
     private static long told(ServerPlayer player) {
-        return player.shownMessages().stream().filter(message -> message.getString().equals("message.antimagick.suppressed")).count();
+        return player.shownMessages().stream().filter(Component.translatable("message.antimagick.suppressed")::equals).count();
     }
 
     @Test

@@ -105,6 +105,10 @@ class WorldTest {
             // The connected bystander's client got the flash: its next frame is washed white.
             assertTrue((Minecraft.getInstance().renderFrame().image().getRGB(0, 0) & 0xFF) > 200);
         } finally {
+            // The flash fades over 30 frames; let it end so later tests render clean frames.
+            for (int frame = 0; frame < 30; frame++) {
+                Minecraft.getInstance().renderFrame();
+            }
             Minecraft.getInstance().player = null;
             Minecraft.getInstance().level = null;
         }
