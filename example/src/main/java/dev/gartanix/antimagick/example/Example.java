@@ -68,9 +68,8 @@ public final class Example {
         System.out.println("Visitor teleports outside the dome: " + (visitor.randomTeleport(610.5, 64.0, 0.5, true) ? "allowed" : "refused"));
 
         for (ServerPlayer player : level.players()) {
-            for (Component message : player.shownMessages()) {
-                System.out.println(player.getScoreboardName() + " was shown: " + message.getString());
-            }
+            System.out.println(player.getScoreboardName() + " was shown: "
+                    + player.shownMessages().stream().map(Component::getString).toList());
         }
     }
 
