@@ -46,10 +46,6 @@ public enum Direction {
         };
     }
 
-    public boolean isHorizontal() {
-        return stepY == 0;
-    }
-
     public String getName() {
         return name().toLowerCase(java.util.Locale.ROOT);
     }

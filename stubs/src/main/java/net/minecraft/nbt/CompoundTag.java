@@ -104,8 +104,4 @@ public final class CompoundTag implements Tag {
         }
         return new ListTag();
     }
-
-    public CompoundTag getCompound(String key) {
-        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
-    }
 }

@@ -6,12 +6,10 @@ import net.minecraft.core.Holder;
 public final class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private final int duration;
-    private final int amplifier;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public Holder<MobEffect> getEffect() {
@@ -20,9 +18,5 @@ public final class MobEffectInstance {
 
     public int getDuration() {
         return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
     }
 }

@@ -10,9 +10,7 @@ public final class MobEffects {
     public static final Holder<MobEffect> CONFUSION = register("nausea");
     public static final Holder<MobEffect> HUNGER = register("hunger");
     public static final Holder<MobEffect> OOZING = register("oozing");
-    public static final Holder<MobEffect> INFESTED = register("infested");
     public static final Holder<MobEffect> WEAVING = register("weaving");
-    public static final Holder<MobEffect> WIND_CHARGED = register("wind_charged");
 
     private static Holder<MobEffect> register(String path) {
         return BuiltInRegistries.MOB_EFFECT.wrapAsHolder(

@@ -3,10 +3,7 @@ package net.neoforged.fml.config;
 
 public final class ModConfig {
     public enum Type {
-        COMMON,
-        CLIENT,
-        SERVER,
-        STARTUP
+        SERVER
     }
 
     private ModConfig() {

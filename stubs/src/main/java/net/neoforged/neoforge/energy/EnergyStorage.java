@@ -45,10 +45,6 @@ public class EnergyStorage implements IEnergyStorage {
         return capacity;
     }
 
-    public Tag serializeNBT(HolderLookup.Provider registries) {
-        return IntTag.valueOf(energy);
-    }
-
     /** Sets the stored amount as given, without the receive limit. */
     public void deserializeNBT(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof IntTag intTag)) {

@@ -10,22 +10,16 @@ import net.minecraft.world.damagesource.DamageSource;
 
 public class DamageContainer {
     private final DamageSource source;
-    private final float originalDamage;
     private float newDamage;
     private final Map<Reduction, List<IReductionFunction>> modifiers = new EnumMap<>(Reduction.class);
 
     public DamageContainer(DamageSource source, float damage) {
         this.source = source;
-        this.originalDamage = damage;
         this.newDamage = damage;
     }
 
     public DamageSource getSource() {
         return source;
-    }
-
-    public float getOriginalDamage() {
-        return originalDamage;
     }
 
     public float getNewDamage() {
@@ -50,10 +44,6 @@ public class DamageContainer {
     }
 
     public enum Reduction {
-        INVULNERABILITY,
-        MOB_EFFECTS,
-        ARMOR,
-        ENCHANTMENTS,
-        ABSORPTION
+        ENCHANTMENTS
     }
 }

@@ -13,7 +13,6 @@ public abstract class BlockEntity {
     protected Level level;
     private BlockState blockState;
     private boolean remove;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -58,12 +57,6 @@ public abstract class BlockEntity {
     }
 
     public void setChanged() {
-        changed = true;
-    }
-
-    /** Host side: whether setChanged was called since the last save. */
-    public boolean isChanged() {
-        return changed;
     }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
@@ -75,7 +68,6 @@ public abstract class BlockEntity {
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
-        changed = false;
         return tag;
     }
 
