@@ -27,6 +27,12 @@ public final class LocalPlayer extends Player {
         return serverPlayer;
     }
 
+    /** The in-process client's player when the client plays as this server player, else null. */
+    public static LocalPlayer of(ServerPlayer player) {
+        LocalPlayer client = Minecraft.getInstance().player;
+        return client != null && client.serverPlayer == player ? client : null;
+    }
+
     /** Closes the client copy and its screen, and tells the server, as the close-container packet does. */
     @Override
     public void closeContainer() {

@@ -41,13 +41,15 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
             return OptionalInt.empty();
         }
         containerMenu = menu;
-        LocalPlayer client = Minecraft.getInstance().player;
-        if (client != null && client.serverPlayer() == this) {
+        LocalPlayer client = LocalPlayer.of(this);
+        if (client != null) {
             MenuScreens.create(menu.getType(), Minecraft.getInstance(), containerCounter, provider.getDisplayName());
-            AbstractContainerMenu copy = client.containerMenu;
-            menu.setSynchronizer((changed, slot, value) -> copy.setData(slot, value));
-        } else {
+            // As the game's client does, a value reaches the client's menu only while it is this container.
+            int containerId = containerCounter;
             menu.setSynchronizer((changed, slot, value) -> {
+                if (client.containerMenu != null && client.containerMenu.containerId == containerId) {
+                    client.containerMenu.setData(slot, value);
+                }
             });
         }
         menu.sendAllDataToRemote();
@@ -57,8 +59,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     /** Closes the open menu here and on the client that plays as this player. */
     @Override
     public void closeContainer() {
-        LocalPlayer client = Minecraft.getInstance().player;
-        if (client != null && client.serverPlayer() == this) {
+        LocalPlayer client = LocalPlayer.of(this);
+        if (client != null) {
             client.closeContainer();
         }
         doCloseContainer();

@@ -15,10 +15,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class PacketDistributor {
     /** Reaches the client only when the in-process client plays as this player; otherwise it is still encoded. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... others) {
-        LocalPlayer client = Minecraft.getInstance().player;
-        deliver(payload, true, client != null && client.serverPlayer() == player ? client : null);
+        LocalPlayer client = LocalPlayer.of(player);
+        deliver(payload, true, client);
         for (CustomPacketPayload other : others) {
-            deliver(other, true, client != null && client.serverPlayer() == player ? client : null);
+            deliver(other, true, client);
         }
     }
 
