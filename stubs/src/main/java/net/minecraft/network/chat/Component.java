@@ -8,9 +8,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Component {
+    private static final Map<String, Map<String, String>> LANGUAGES = new ConcurrentHashMap<>();
+
     private final String text;
     private final boolean translatable;
 
@@ -43,20 +47,27 @@ public final class Component {
     /** Looks the key up in the lang file of each namespace the key names, e.g. message.antimagick.x in antimagick's. */
     private static String translate(String key) {
         for (String namespace : key.split("\\.")) {
-            try (InputStream in = Component.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
-                if (in == null) {
-                    continue;
-                }
-                for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
-                    if (entry.getKey().equals(key)) {
-                        return entry.getValue().getAsString();
-                    }
-                }
-            } catch (IOException exception) {
-                throw new IllegalStateException(exception);
+            String value = LANGUAGES.computeIfAbsent(namespace, Component::language).get(key);
+            if (value != null) {
+                return value;
             }
         }
         return key;
+    }
+
+    /** A namespace's en_us.json, read once as the game loads its languages once; empty when there is none. */
+    private static Map<String, String> language(String namespace) {
+        Map<String, String> language = new HashMap<>();
+        try (InputStream in = Component.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
+            if (in != null) {
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    language.put(entry.getKey(), entry.getValue().getAsString());
+                }
+            }
+        } catch (IOException exception) {
+            throw new IllegalStateException(exception);
+        }
+        return language;
     }
 
     @Override
