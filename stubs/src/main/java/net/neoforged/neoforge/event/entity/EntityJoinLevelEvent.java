@@ -3,20 +3,14 @@ package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public class EntityJoinLevelEvent extends Event implements ICancellableEvent {
-    private final Entity entity;
+public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
     private final Level level;
 
     public EntityJoinLevelEvent(Entity entity, Level level) {
-        this.entity = entity;
+        super(entity);
         this.level = level;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 
     public Level getLevel() {

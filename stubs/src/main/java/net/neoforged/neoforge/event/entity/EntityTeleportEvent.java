@@ -2,17 +2,10 @@
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public class EntityTeleportEvent extends Event implements ICancellableEvent {
-    private final Entity entity;
-
+public class EntityTeleportEvent extends EntityEvent implements ICancellableEvent {
     public EntityTeleportEvent(Entity entity) {
-        this.entity = entity;
-    }
-
-    public Entity getEntity() {
-        return entity;
+        super(entity);
     }
 }

@@ -5,18 +5,12 @@ import java.util.function.IntConsumer;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public abstract class LivingConversionEvent extends Event {
-    private final LivingEntity entity;
+public abstract class LivingConversionEvent extends LivingEvent {
 
     protected LivingConversionEvent(LivingEntity entity) {
-        this.entity = entity;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
+        super(entity);
     }
 
     public static class Pre extends LivingConversionEvent implements ICancellableEvent {

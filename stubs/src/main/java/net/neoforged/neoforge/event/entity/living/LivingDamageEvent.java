@@ -3,20 +3,14 @@ package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.Event;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
-public abstract class LivingDamageEvent extends Event {
-    private final LivingEntity entity;
+public abstract class LivingDamageEvent extends LivingEvent {
     protected final DamageContainer container;
 
     protected LivingDamageEvent(LivingEntity entity, DamageContainer container) {
-        this.entity = entity;
+        super(entity);
         this.container = container;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
     }
 
     public DamageSource getSource() {

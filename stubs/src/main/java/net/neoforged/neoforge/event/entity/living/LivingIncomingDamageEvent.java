@@ -1,28 +1,17 @@
 // Stand-in for NeoForge 21.1's LivingIncomingDamageEvent: the host is not available here.
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.common.damagesource.IReductionFunction;
 
-public class LivingIncomingDamageEvent extends Event implements ICancellableEvent {
-    private final LivingEntity entity;
+public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
     private final DamageContainer container;
 
     public LivingIncomingDamageEvent(LivingEntity entity, DamageContainer container) {
-        this.entity = entity;
+        super(entity);
         this.container = container;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
-    }
-
-    public DamageSource getSource() {
-        return container.getSource();
     }
 
     public void addReductionModifier(DamageContainer.Reduction type, IReductionFunction modifier) {
