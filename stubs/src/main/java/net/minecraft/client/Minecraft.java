@@ -6,8 +6,8 @@ import java.awt.image.BufferedImage;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -16,7 +16,7 @@ public class Minecraft {
     private static final int GUI_WIDTH = 480;
     private static final int GUI_HEIGHT = 270;
 
-    public Level level;
+    public ClientLevel level;
     public LocalPlayer player;
     public final Font font = new Font();
     public Screen screen;

@@ -13,6 +13,10 @@ public final class CompoundTag implements Tag {
         return TAG_COMPOUND;
     }
 
+    public boolean isEmpty() {
+        return values.isEmpty();
+    }
+
     public boolean contains(String key) {
         return values.containsKey(key);
     }

@@ -193,8 +193,12 @@ public final class DomeEvents {
         }
 
         // A throwaway instance of the result type is built only to read its type and position for
-        // the rule check; it is never added to the level.
+        // the rule check; it is placed where the converting entity stands but never added to the
+        // level.
         Entity outcome = event.getOutcome().create(level);
+        if (outcome != null) {
+            outcome.setPos(event.getEntity().getX(), event.getEntity().getY(), event.getEntity().getZ());
+        }
         if (outcome != null && SuppressionService.isSuppressed(new SuppressionContext(SuppressionAction.ENTITY_CONVERSION, level, event.getEntity(), ItemStack.EMPTY, outcome))) {
             event.setCanceled(true);
             // Pushing the timer to its maximum keeps the conversion from being retried every tick

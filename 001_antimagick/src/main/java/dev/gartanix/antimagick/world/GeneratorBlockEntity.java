@@ -1,6 +1,7 @@
 package dev.gartanix.antimagick.world;
 
 import dev.gartanix.antimagick.config.AntiMagickConfig;
+import dev.gartanix.antimagick.item.AuthorKeyItem;
 import dev.gartanix.antimagick.menu.GeneratorMenu;
 import dev.gartanix.antimagick.network.PanelNetwork;
 import dev.gartanix.antimagick.network.ScreenFlashPayload;
@@ -31,6 +32,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,6 +42,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.energy.EnergyStorage;
@@ -53,7 +56,7 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
     private static final int CAPACITY = 2_000_000;
     private final EnergyStorage energy = new EnergyStorage(CAPACITY, 100_000, 100_000);
     private UUID owner;
-    private int radius = 128;
+    private int radius = Math.clamp(128, 1, AntiMagickConfig.MAX_RADIUS.get());
     private final Set<ResourceLocation> profileIds = new HashSet<>();
     private final Set<ResourceLocation> readOnlyProfileIds = Collections.unmodifiableSet(profileIds);
     private BlockPos structureCenter;
@@ -87,9 +90,12 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
             if (controller.active) controller.energy.extractEnergy(cost, false);
         } else controller.active = shouldRun;
         if (controller.active) controller.emitEnergy(serverLevel);
-        // Only state changes mark the network dirty, so an idle or steady dome does not force a
-        // rebuild every tick.
-        if (wasActive != controller.active) DomeNetworkRegistry.markDirty(serverLevel);
+        // Only state changes mark the network dirty and update the client copy, so an idle or
+        // steady dome does not force a rebuild every tick.
+        if (wasActive != controller.active) {
+            DomeNetworkRegistry.markDirty(serverLevel);
+            serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_CLIENTS);
+        }
         // Active domes save every tick because energy moves; idle ones save at most once per 20
         // ticks.
         if (wasActive != controller.active || controller.active || ++controller.ticksSinceSave >= 20) {
@@ -129,7 +135,17 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
         if (level instanceof final ServerLevel serverLevel) MultiblockStructure.attachController(serverLevel, this);
     }
     public Direction facing() { return getBlockState().getValue(GeneratorBlock.FACING); }
-    public void bindStructure(final BlockPos center) { structureCenter = center.immutable(); setChanged(); }
+    /**
+     * Refreshes the registry so its cells follow the new center, and updates the client copy.
+     */
+    public void bindStructure(final BlockPos center) {
+        structureCenter = center.immutable();
+        if (level instanceof final ServerLevel serverLevel) {
+            DomeNetworkRegistry.refresh(serverLevel);
+            serverLevel.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
+        }
+        setChanged();
+    }
     /**
      * Losing the structure also drops the request, so reforming it never restarts the dome on its
      * own.
@@ -139,7 +155,10 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
         structureCenter = null;
         requestedActive = false;
         active = false;
-        if (wasActive && level instanceof ServerLevel serverLevel) DomeNetworkRegistry.markDirty(serverLevel);
+        if (level instanceof final ServerLevel serverLevel) {
+            if (wasActive) DomeNetworkRegistry.markDirty(serverLevel);
+            serverLevel.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
+        }
         setChanged();
     }
     public boolean isStructureReady() { return structureCenter != null; }
@@ -178,7 +197,13 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
      */
     public void setOwner(final UUID value) { if (owner == null) { owner = value; setChanged(); } }
     public boolean isOwner(final UUID value) { return owner != null && owner.equals(value); }
-    public boolean isAuthorized(final Player player) { return unlockedPlayers.contains(player.getUUID()); }
+    /**
+     * An Author Key in the main hand that grants access unlocks the panel without the account.
+     */
+    public boolean isAuthorized(final Player player) {
+        return unlockedPlayers.contains(player.getUUID())
+                || player.getMainHandItem().getItem() instanceof final AuthorKeyItem key && key.grantsAccess(player, player.getMainHandItem());
+    }
     public boolean hasAccount() { return !accountHash.isEmpty(); }
 
     /**
@@ -357,6 +382,17 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
         tag.put("ProfileIds", profiles);
     }
 
+    /**
+     * The client copy gets only what the renderer reads; the account never leaves the server.
+     */
+    @Override public CompoundTag getUpdateTag(final HolderLookup.Provider registries) {
+        final CompoundTag tag = new CompoundTag();
+        tag.putBoolean("Active", active);
+        if (structureCenter != null) tag.putLong("StructureCenter", structureCenter.asLong());
+        return tag;
+    }
+    @Override public ClientboundBlockEntityDataPacket getUpdatePacket() { return ClientboundBlockEntityDataPacket.create(this); }
+
     @Override protected void loadAdditional(final CompoundTag tag, final HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         // Set the stored amount directly; receiveEnergy would cap it at the transfer rate.
@@ -366,6 +402,8 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
         // Absent key means no formed structure.
         structureCenter = tag.contains("StructureCenter") ? BlockPos.of(tag.getLong("StructureCenter")) : null;
         requestedActive = tag.getBoolean("RequestedActive");
+        // Only update tags carry it; a saved dome restarts inactive and its first tick decides.
+        active = tag.getBoolean("Active");
         accountSalt = tag.getString("AccountSalt");
         accountHash = tag.getString("AccountHash");
         profileIds.clear();

@@ -3,11 +3,14 @@ package dev.gartanix.antimagick.client;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.gartanix.antimagick.TestWorld;
+import dev.gartanix.antimagick.network.AccountPayload;
+import dev.gartanix.antimagick.network.ConsoleCommandPayload;
 import dev.gartanix.antimagick.network.ScreenFlashPayload;
 import dev.gartanix.antimagick.registry.ModBlockEntities;
 import dev.gartanix.antimagick.registry.ModItems;
@@ -88,7 +91,7 @@ class ClientTest {
         TestWorld world = new TestWorld();
         ServerPlayer owner = world.player("panel_owner", 0.5, 64, -5);
         GeneratorBlockEntity generator = world.runningDome(owner);
-        BlockPos relay = generator.getBlockPos().offset(20, 0, -20);
+        BlockPos relay = generator.getBlockPos().offset(20, 6, -20);
         TestWorld.use(owner, ModItems.RELAY, relay);
         owner.setShiftKeyDown(true);
         TestWorld.use(owner, ModItems.LINKER, generator.getBlockPos());
@@ -101,14 +104,15 @@ class ClientTest {
         assertTrue(at(4000).contains("ANTI-MAGICK OPERATING SYSTEM"));
         assertTrue(at(6000).contains("A.M. OS INITIAL ACCOUNT"));
 
-        // A too short password is refused and the reply shown; the form is rebuilt for a retry.
+        // A too short password is refused and the reply shown; the rebuilt form keeps the login only.
         type(screen, 145, 125, "admin");
         type(screen, 145, 151, "abc");
         assertTrue(at(6000).contains("***"));
         assertFalse(at(6000).contains("abc"));
         screen.mouseClicked(208, 186, 0);
-        assertTrue(at(6000).contains("Access denied: check login and password."));
-        type(screen, 145, 125, "admin");
+        List<String> refused = at(6000);
+        assertTrue(refused.containsAll(List.of("Access denied: check login and password.", "admin")));
+        assertFalse(refused.contains("***"));
         type(screen, 145, 151, "secret1");
         screen.mouseClicked(208, 186, 0);
         assertTrue(generator.isAuthorized(owner));
@@ -137,7 +141,7 @@ class ClientTest {
         assertArrayEquals(new int[] {10, -10}, relayOffset());
         screen.mouseClicked(370, 45, 0);
         assertTrue(at(6000).contains("Side"));
-        assertArrayEquals(new int[] {10, 0}, relayOffset());
+        assertArrayEquals(new int[] {10, -3}, relayOffset());
     }
 
     @Test
@@ -156,26 +160,50 @@ class ClientTest {
                 "BOOT HALTED: assemble the 3x3x3 containment shell.")));
     }
 
+    /** Job 14 as the client sees it: the renderer gets the client's own copy of the generator. */
     @Test
     void rendererDrawsSpinningClusterAtCentreOnlyWhileActive() {
         TestWorld world = new TestWorld();
         ServerPlayer owner = world.player("render_owner", 0.5, 64, -5);
-        GeneratorBlockEntity generator = world.runningDome(owner);
+        GeneratorBlockEntity generator = world.build(owner);
+        BlockPos pos = generator.getBlockPos();
+        generator.energyStorage().receiveEnergy(100_000, false);
+        open(owner, pos);
+        PacketDistributor.sendToServer(new AccountPayload(pos, (byte) 0, "admin", "secret"));
         ItemRenderer items = new ItemRenderer();
         var renderer = BlockEntityRenderers.create(ModBlockEntities.GENERATOR.get(), new BlockEntityRendererProvider.Context(items));
         PoseStack pose = new PoseStack();
-        renderer.render(generator, 0.0F, pose, null, 0, 0);
-        renderer.render(generator, 0.5F, pose, null, 0, 0);
+        GeneratorBlockEntity copy = (GeneratorBlockEntity) MC.level.getBlockEntity(pos);
+        assertNotSame(generator, copy);
+        renderer.render(copy, 0.0F, pose, null, 0, 0);
+        assertTrue(items.draws.isEmpty());
+
+        PacketDistributor.sendToServer(new ConsoleCommandPayload(pos, "/start"));
+        world.level.tick();
+        renderer.render(copy, 0.0F, pose, null, 0, 0);
+        renderer.render(copy, 0.5F, pose, null, 0, 0);
         assertEquals(2, items.draws.size());
         assertTrue(items.draws.get(0).stack().is(Items.AMETHYST_CLUSTER));
         assertEquals(new Vector3f(0.5F, 1.5F, 2.5F), items.draws.get(0).translation());
         assertFalse(items.draws.get(0).pose().equals(items.draws.get(1).pose()));
         assertEquals(new Matrix4f(), pose.last().pose());
-
-        owner.gameMode.destroyBlock(world.generatorPos().relative(Direction.NORTH));
+        PacketDistributor.sendToServer(new ConsoleCommandPayload(pos, "/stop"));
         world.level.tick();
-        renderer.render(generator, 0.0F, pose, null, 0, 0);
+        renderer.render(copy, 0.0F, pose, null, 0, 0);
         assertEquals(2, items.draws.size());
+
+        // A client joining while the dome runs gets it from the update tag; a broken shell ends it.
+        PacketDistributor.sendToServer(new ConsoleCommandPayload(pos, "/start"));
+        world.level.tick();
+        LocalPlayer.connect(owner);
+        copy = (GeneratorBlockEntity) MC.level.getBlockEntity(pos);
+        renderer.render(copy, 0.0F, pose, null, 0, 0);
+        assertEquals(3, items.draws.size());
+        owner.setPos(0.5, 64, -40);
+        owner.gameMode.destroyBlock(world.center.relative(Direction.EAST));
+        world.level.tick();
+        renderer.render(copy, 0.0F, pose, null, 0, 0);
+        assertEquals(3, items.draws.size());
     }
 
     private static int red() {

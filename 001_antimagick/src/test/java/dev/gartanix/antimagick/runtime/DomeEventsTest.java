@@ -39,14 +39,11 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import org.junit.jupiter.api.Test;
 
-/**
- * Job 10: each listener inside a running dome, and outside it or with the category off. The dome keeps clear of
- * the origin, where a conversion's throwaway outcome stands.
- */
+/** Job 10: each listener inside a running dome, and outside it or with the category off. */
 class DomeEventsTest {
-    private static final double IN = 1004.5;
-    private static final double OUT = 0.5;
-    private final TestWorld world = new TestWorld(new BlockPos(1000, 64, 0));
+    private static final double IN = 4.5;
+    private static final double OUT = 1000.5;
+    private final TestWorld world = new TestWorld();
     private final ServerPlayer inside = world.player("inside", IN, 64, 2.5);
     private final ServerPlayer outside = world.player("outside", OUT, 64, 2.5);
     private final GeneratorBlockEntity dome = world.runningDome(inside);

@@ -23,6 +23,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
@@ -114,13 +115,18 @@ class WorldTest {
         }
     }
 
-    /** Job 4: default radius 128 and base cost 20, so a tick costs 28 FE. */
+    /**
+     * Job 4: default radius 128 and base cost 20, so a tick costs 28 FE. The generator goes down
+     * before its shell; "inside" stands on the sphere's edge, in a cell the generator's own
+     * position would not reach.
+     */
     @Test
     void chargedRequestedDomeRunsAndCoversItsSphere() {
         TestWorld world = new TestWorld();
         ServerPlayer owner = world.player("owner", 0, 64, -5);
-        ServerPlayer inside = world.player("inside", 0, 64, 127);
+        ServerPlayer inside = world.player("inside", 0, 64, 128);
         ServerPlayer outside = world.player("outside", 100, 64, 100);
+        TestWorld.use(owner, ModItems.GENERATOR, world.generatorPos());
         GeneratorBlockEntity generator = world.build(owner);
         generator.setProfile(CoreProfiles.TELEPORT, true);
         world.level.getCapability(Capabilities.EnergyStorage.BLOCK, world.generatorPos(), Direction.UP).receiveEnergy(1_000, false);
@@ -259,24 +265,31 @@ class WorldTest {
         return SuppressionQueries.isProfileActive(player, CoreProfiles.TELEPORT);
     }
 
-    /** Jobs 16 and 17: the author key, radius clamp and run cost follow the set config values. */
+    /**
+     * Jobs 16 and 17: the author key, radius clamp and run cost follow the set config values; the
+     * key held in the main hand unlocks the generator's panel.
+     */
     @Test
     void authorKeyRadiusAndCostFollowTheSetValues() {
         TestWorld world = new TestWorld();
         ServerPlayer author = world.player("author", 0, 64, -5);
+        ServerPlayer other = world.player("other", 0, 64, -6);
         AuthorKeyItem key = ModItems.AUTHOR_KEY.get();
         ItemStack stack = new ItemStack(key);
         try {
-            assertFalse(key.grantsAccess(author, stack));
-            AntiMagickConfig.AUTHOR_UUID.set(author.getUUID().toString());
-            assertTrue(key.grantsAccess(author, stack));
-            assertFalse(key.grantsAccess(world.player("other", 0, 64, -6), stack));
-            AntiMagickConfig.AUTHOR_UUID.set("not-a-uuid");
-            assertFalse(key.grantsAccess(author, stack));
-
             AntiMagickConfig.MAX_RADIUS.set(64);
             AntiMagickConfig.FE_PER_TICK.set(5);
             GeneratorBlockEntity generator = world.build(author);
+            assertEquals(64, generator.radius());
+            author.setItemInHand(InteractionHand.MAIN_HAND, stack);
+            other.setItemInHand(InteractionHand.MAIN_HAND, stack);
+            assertFalse(key.grantsAccess(author, stack) || generator.isAuthorized(author));
+            AntiMagickConfig.AUTHOR_UUID.set(author.getUUID().toString());
+            assertTrue(key.grantsAccess(author, stack) && generator.isAuthorized(author));
+            assertFalse(key.grantsAccess(other, stack) || generator.isAuthorized(other));
+            AntiMagickConfig.AUTHOR_UUID.set("not-a-uuid");
+            assertFalse(key.grantsAccess(author, stack) || generator.isAuthorized(author));
+
             generator.setRadius(500);
             assertEquals(64, generator.radius());
             generator.setRadius(10);

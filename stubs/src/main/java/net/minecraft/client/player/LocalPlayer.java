@@ -2,6 +2,7 @@
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -15,11 +16,11 @@ public final class LocalPlayer extends Player {
         setUUID(serverPlayer.getUUID());
     }
 
-    /** Host side: the in-process client joins the server as this player and reads its level. */
+    /** Host side: the in-process client joins the server as this player, with its own copy of the player's level. */
     public static LocalPlayer connect(ServerPlayer serverPlayer) {
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.player = new LocalPlayer(serverPlayer);
-        minecraft.level = serverPlayer.level();
+        minecraft.level = new ClientLevel(serverPlayer.serverLevel());
         return minecraft.player;
     }
 

@@ -2,8 +2,12 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -33,6 +37,19 @@ public class ServerLevel extends Level {
             players.add(player);
         }
         return true;
+    }
+
+    /** Reaches the in-process client only when it plays in this level, as the block update packets do. */
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        if (Minecraft.getInstance().level instanceof ClientLevel client && client.follows(this)) {
+            client.handleBlockUpdate(pos, newState, getBlockEntity(pos));
+        }
+    }
+
+    /** Host side: what a joining client gets with the level's chunks. */
+    public Collection<BlockEntity> blockEntities() {
+        return blockEntities.values();
     }
 
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,

@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -32,13 +33,16 @@ public abstract class Level {
 
     public abstract List<? extends Player> players();
 
+    public abstract void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags);
+
     public BlockState getBlockState(BlockPos pos) {
         return states.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
     /**
      * Replaces the state; the old state's onRemove and the new state's onPlace run on every change, and an entity
-     * block gets its block entity (given this level, then onLoad) when it has none.
+     * block gets its block entity (given this level, then onLoad) when it has none; with UPDATE_CLIENTS the change
+     * is then sent on.
      */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();
@@ -62,6 +66,9 @@ public abstract class Level {
             }
         }
         state.onPlace(this, pos, old, false);
+        if ((flags & Block.UPDATE_CLIENTS) != 0) {
+            sendBlockUpdated(pos, old, state, flags);
+        }
         return true;
     }
 

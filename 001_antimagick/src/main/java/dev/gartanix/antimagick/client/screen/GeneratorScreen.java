@@ -114,6 +114,8 @@ public final class GeneratorScreen extends AbstractContainerScreen<GeneratorMenu
         this.observedStructureReady = menu.formed();
         this.observedCanStart = menu.canStart();
         this.observedLoadingPhase = loadingPhase();
+        // The typed login outlives the rebuild, so a refused attempt can be retried.
+        String typedLogin = loginBox == null ? "" : loginBox.getValue();
         this.consoleInput = null;
         this.loginBox = null;
         this.passwordBox = null;
@@ -128,6 +130,7 @@ public final class GeneratorScreen extends AbstractContainerScreen<GeneratorMenu
         // authorized. A missing snapshot counts as unauthorized.
         if (requiresAccount()) {
             buildAccount();
+            loginBox.setValue(typedLogin);
             return;
         }
 
@@ -602,7 +605,8 @@ public final class GeneratorScreen extends AbstractContainerScreen<GeneratorMenu
             // every point onto the centre. Relays far away can still fall outside the map square.
             float scale = Math.max(0.04F, size / 2.5F / Math.max(menu.radius(), relay.radius()));
             int pointX = centerX + Math.round(dx * scale);
-            int pointY = centerY + Math.round(dy * scale);
+            // Screen Y grows downward, so the side view flips world Y to draw higher relays higher.
+            int pointY = centerY + Math.round((sideMap ? -dy : dy) * scale);
             int color = relay.active() ? 0xFF63E6BE : 0xFF9AAAB8;
             graphics.fill(pointX - 2, pointY - 2, pointX + 3, pointY + 3, color);
             // The ring keeps the relay colour at about one third opacity (alpha 0x55) and is at

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -57,6 +58,26 @@ public abstract class BlockEntity {
     }
 
     public void setChanged() {
+    }
+
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
+    }
+
+    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+        return null;
+    }
+
+    /** NeoForge's default: the client copy loads the update tag it joined with. */
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
+        loadWithComponents(tag, registries);
+    }
+
+    /** NeoForge's default: the client copy loads a non-empty packet tag. */
+    public void onDataPacket(ClientboundBlockEntityDataPacket packet, HolderLookup.Provider registries) {
+        if (!packet.getTag().isEmpty()) {
+            loadWithComponents(packet.getTag(), registries);
+        }
     }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
