@@ -136,11 +136,13 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
     }
     public Direction facing() { return getBlockState().getValue(GeneratorBlock.FACING); }
     /**
-     * Refreshes the registry so its cells follow the new center, and updates the client copy.
+     * A new center refreshes the registry so its cells follow it, and updates the client copy; an
+     * unchanged one skips both.
      */
     public void bindStructure(final BlockPos center) {
+        final boolean moved = !center.equals(structureCenter);
         structureCenter = center.immutable();
-        if (level instanceof final ServerLevel serverLevel) {
+        if (moved && level instanceof final ServerLevel serverLevel) {
             DomeNetworkRegistry.refresh(serverLevel);
             serverLevel.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
         }
@@ -152,12 +154,14 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
      */
     public void clearStructure() {
         final boolean wasActive = active;
+        final boolean wasReady = isStructureReady();
         structureCenter = null;
         requestedActive = false;
         active = false;
         if (level instanceof final ServerLevel serverLevel) {
             if (wasActive) DomeNetworkRegistry.markDirty(serverLevel);
-            serverLevel.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
+            // A dome only runs with a structure, so a controller that had none has nothing to send.
+            if (wasReady) serverLevel.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
         }
         setChanged();
     }

@@ -21,7 +21,7 @@ public class ClientLevel extends Level {
     public ClientLevel(ServerLevel server) {
         super(true);
         this.server = server;
-        for (BlockEntity source : List.copyOf(server.blockEntities())) {
+        for (BlockEntity source : server.blockEntities()) {
             BlockEntity copy = copyFor(source.getBlockPos(), source.getBlockState());
             CompoundTag tag = source.getUpdateTag(HolderLookup.Provider.EMPTY);
             if (copy != null && !tag.isEmpty()) {
