@@ -81,9 +81,9 @@ class ControlPanelTest {
         assertNotSame(before, PanelClientState.snapshot());
         assertEquals(new PanelSnapshotPayload(pos, false, false, "", List.of()), PanelClientState.snapshot());
         assertEquals(List.of(128, 0, true, true, true), List.of(copy.radius(), copy.energy(), copy.active(), copy.formed(), copy.canStart()));
-        generator.energyStorage().receiveEnergy(5000, false);
+        generator.energyStorage().receiveEnergy(100_000, false);
         world.level.tick();
-        assertEquals(5000, copy.energy());
+        assertEquals(100_000, copy.energy());
 
         SuppressionProfile profile = copy.profiles().get(2);
         for (int id : new int[] {GeneratorMenu.RADIUS_DOWN, GeneratorMenu.RADIUS_UP, GeneratorMenu.TOGGLE_RUN, GeneratorMenu.PROFILE_BASE + 2}) {

@@ -39,19 +39,23 @@ public final class GeneratorMenu extends AbstractContainerMenu {
         super((MenuType) ModMenus.GENERATOR.get(), id);
         for (int i = 0; i < clientData.length; i++) {
             int index = i;
-            addDataSlot(new DataSlot() {
-                @Override
-                public int get() {
-                    // A null generator means this is the client copy, which reads the last synced
-                    // value; the server copy reads live state.
-                    return generator == null ? clientData[index] : serverValue(index);
-                }
+            // A data slot is synced as a short, so each int travels in two slots of 16 bits.
+            for (int shift = 0; shift < 32; shift += 16) {
+                int bits = shift;
+                addDataSlot(new DataSlot() {
+                    @Override
+                    public int get() {
+                        // A null generator means this is the client copy, which reads the last
+                        // synced value; the server copy reads live state.
+                        return (generator == null ? clientData[index] : serverValue(index)) >>> bits & 0xFFFF;
+                    }
 
-                @Override
-                public void set(int value) {
-                    clientData[index] = value;
-                }
-            });
+                    @Override
+                    public void set(int value) {
+                        clientData[index] = clientData[index] & ~(0xFFFF << bits) | (value & 0xFFFF) << bits;
+                    }
+                });
+            }
         }
     }
 

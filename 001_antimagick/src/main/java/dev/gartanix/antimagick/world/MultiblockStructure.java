@@ -78,7 +78,7 @@ public final class MultiblockStructure {
         if (center == null) {
             return;
         }
-        GeneratorBlockEntity controller = CONTROLLERS.getOrDefault(level, Map.of()).remove(center);
+        GeneratorBlockEntity controller = CONTROLLERS.getOrDefault(level, new HashMap<>()).remove(center);
         if (controller != null) {
             controller.emergencyShutdown(breaker);
             controller.clearStructure();

@@ -59,7 +59,18 @@ class ClientTest {
 
     private static void type(Screen screen, double x, double y, String text) {
         screen.mouseClicked(x, y, 0);
-        text.chars().forEach(c -> screen.charTyped((char) c, 0));
+        keys(screen, text);
+    }
+
+    /** Types into the focused box; a newline presses Enter. */
+    private static void keys(Screen screen, String text) {
+        text.chars().forEach(c -> {
+            if (c == '\n') {
+                screen.keyPressed(257, 0, 0);
+            } else {
+                screen.charTyped((char) c, 0);
+            }
+        });
     }
 
     /** Mean position of the pixels of exactly this colour. */
@@ -120,12 +131,14 @@ class ClientTest {
 
         screen.mouseClicked(75, 243, 0);
         assertTrue(at(6000).containsAll(List.of("Console", "Map")));
+        // The console has the keys as it opens; the reply's snapshot rebuilds it mid-command and keeps what was typed.
         screen.mouseClicked(80, 205, 0);
-        for (String command : List.of("/help", "/passwd secret1 secret2", "/help")) {
-            type(screen, 200, 215, command);
-            screen.keyPressed(257, 0, 0);
-            MC.tick();
-        }
+        keys(screen, "/help\n/passwd secret1");
+        MC.tick();
+        keys(screen, " secret2\n");
+        MC.tick();
+        keys(screen, "/help\n");
+        MC.tick();
         List<String> log = at(6000);
         assertTrue(log.containsAll(List.of("> /help", "> /passwd ******** ********", "Пароль учётной записи изменён.",
                 "/block <категория>, /unblock <категория> - правила", "подавления.")));

@@ -113,6 +113,15 @@ class WorldTest {
             Minecraft.getInstance().player = null;
             Minecraft.getInstance().level = null;
         }
+
+        // A shell whose level never had a generator unforms too.
+        TestWorld bare = new TestWorld();
+        ServerPlayer builder = bare.player("builder", 3, 64, 0);
+        TestWorld.use(builder, ModItems.CONTAINMENT_FRAME, bare.generatorPos());
+        bare.build(builder);
+        assertEquals(26, bare.formedParts());
+        builder.gameMode.destroyBlock(bare.center.relative(Direction.EAST));
+        assertEquals(0, bare.formedParts());
     }
 
     /**

@@ -44,11 +44,12 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         LocalPlayer client = LocalPlayer.of(this);
         if (client != null) {
             MenuScreens.create(menu.getType(), Minecraft.getInstance(), containerCounter, provider.getDisplayName());
-            // As the game's client does, a value reaches the client's menu only while it is this container.
+            // As the game's client does, a value reaches the client's menu only while it is this container,
+            // and as its data packet does, it travels as a short.
             int containerId = containerCounter;
             menu.setSynchronizer((changed, slot, value) -> {
                 if (client.containerMenu != null && client.containerMenu.containerId == containerId) {
-                    client.containerMenu.setData(slot, value);
+                    client.containerMenu.setData(slot, (short) value);
                 }
             });
         }

@@ -114,8 +114,11 @@ public final class GeneratorScreen extends AbstractContainerScreen<GeneratorMenu
         this.observedStructureReady = menu.formed();
         this.observedCanStart = menu.canStart();
         this.observedLoadingPhase = loadingPhase();
-        // The typed login outlives the rebuild, so a refused attempt can be retried.
+        // Typed text outlives the rebuild, so a refused attempt can be retried and a command being
+        // typed is kept.
         String typedLogin = loginBox == null ? "" : loginBox.getValue();
+        String typedPassword = passwordBox == null ? "" : passwordBox.getValue();
+        String typedCommand = consoleInput == null ? "" : consoleInput.getValue();
         this.consoleInput = null;
         this.loginBox = null;
         this.passwordBox = null;
@@ -131,11 +134,15 @@ public final class GeneratorScreen extends AbstractContainerScreen<GeneratorMenu
         if (requiresAccount()) {
             buildAccount();
             loginBox.setValue(typedLogin);
+            passwordBox.setValue(typedPassword);
             return;
         }
 
         for (AppWindow window : visibleWindows()) {
             buildWindowWidgets(window);
+        }
+        if (consoleInput != null) {
+            consoleInput.setValue(typedCommand);
         }
     }
 
@@ -154,7 +161,7 @@ public final class GeneratorScreen extends AbstractContainerScreen<GeneratorMenu
                 // window.height - 56 leaves room for it.
                 consoleInput = new ConsoleInput(x + 8, y + window.height - 24, window.width - 16, 16);
                 consoleInput.setMaxLength(256);
-                consoleInput.setFocused(true);
+                setFocused(consoleInput);
                 addRenderableWidget(consoleInput);
             }
             default -> {
@@ -351,7 +358,7 @@ public final class GeneratorScreen extends AbstractContainerScreen<GeneratorMenu
         if (startMenu) {
             // The start menu stacks upward from the taskbar, 20 px per app, in App declaration
             // order. This must match renderTaskbar.
-            int menuY = topPos + imageHeight - 20 - App.values().length * 20;
+            int menuY = topPos + imageHeight - TASKBAR_HEIGHT - App.values().length * 20;
             for (App app : App.values()) {
                 if (inside(mouseX, mouseY, leftPos + 4, menuY, 100, 18)) {
                     open(app);

@@ -17,6 +17,7 @@ public abstract class Screen {
     protected Minecraft minecraft;
     protected Font font;
     private final List<AbstractWidget> widgets = new ArrayList<>();
+    private AbstractWidget focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -52,9 +53,7 @@ public abstract class Screen {
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (AbstractWidget widget : List.copyOf(widgets)) {
             if (widget.mouseClicked(mouseX, mouseY, button)) {
-                for (AbstractWidget other : widgets) {
-                    other.setFocused(other == widget);
-                }
+                setFocused(widget);
                 return true;
             }
         }
@@ -75,12 +74,10 @@ public abstract class Screen {
             onClose();
             return true;
         }
-        AbstractWidget focused = focused();
         return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
     }
 
     public boolean charTyped(char codePoint, int modifiers) {
-        AbstractWidget focused = focused();
         return focused != null && focused.charTyped(codePoint, modifiers);
     }
 
@@ -94,12 +91,14 @@ public abstract class Screen {
         minecraft.setScreen(null);
     }
 
-    private AbstractWidget focused() {
-        for (AbstractWidget widget : widgets) {
-            if (widget.isFocused()) {
-                return widget;
-            }
+    /** The child that gets the keys, as the game's ContainerEventHandler keeps it; clearing the widgets leaves it. */
+    public void setFocused(AbstractWidget widget) {
+        if (focused != null) {
+            focused.setFocused(false);
         }
-        return null;
+        if (widget != null) {
+            widget.setFocused(true);
+        }
+        focused = widget;
     }
 }
