@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -36,7 +35,7 @@ public final class GeneratorMenu extends AbstractContainerMenu {
     private final int[] clientData = new int[6];
 
     public GeneratorMenu(int id, Inventory inventory) {
-        super((MenuType) ModMenus.GENERATOR.get(), id);
+        super(ModMenus.GENERATOR.get(), id);
         for (int i = 0; i < clientData.length; i++) {
             int index = i;
             // A data slot is synced as a short, so each int travels in two slots of 16 bits.

@@ -24,7 +24,7 @@ public final class GeneratorRenderer implements BlockEntityRenderer<GeneratorBlo
         itemRenderer = context.getItemRenderer();
     }
 
-    @Override public void render(GeneratorBlockEntity controller, float partialTick, PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffers, int light, int overlay) {
+    @Override public void render(GeneratorBlockEntity controller, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light, int overlay) {
         if (!controller.isDomeActive()) return;
         // Offsets are relative to this block entity's origin, since the pose stack starts there;
         // the +0.5 centres the item in the target block, e.g. centre at x=105 with the controller
@@ -39,8 +39,8 @@ public final class GeneratorRenderer implements BlockEntityRenderer<GeneratorBlo
         // unchanged pose.
         poseStack.pushPose();
         poseStack.translate(dx, dy, dz);
-        poseStack.mulPose(com.mojang.math.Axis.YP.rotationDegrees(rotation));
-        poseStack.mulPose(com.mojang.math.Axis.XP.rotationDegrees(25.0F));
+        poseStack.mulPose(Axis.YP.rotationDegrees(rotation));
+        poseStack.mulPose(Axis.XP.rotationDegrees(25.0F));
         poseStack.scale(1.25F, 1.25F, 1.25F);
         itemRenderer.renderStatic(new ItemStack(Items.AMETHYST_CLUSTER), ItemDisplayContext.FIXED, light, overlay, poseStack, buffers, controller.getLevel(), 0);
         poseStack.popPose();
