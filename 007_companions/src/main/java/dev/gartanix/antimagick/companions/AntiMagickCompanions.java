@@ -8,7 +8,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 
-@Mod("antimagick_companions")
+@Mod(AntiMagickCompanions.MOD_ID)
 public final class AntiMagickCompanions {
     public static final String MOD_ID = "antimagick_companions";
 

@@ -8,7 +8,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 
-@Mod("antimagick_deeperdarker")
+@Mod(AntiMagickDeeperDarker.MOD_ID)
 public final class AntiMagickDeeperDarker {
 
     public static final String MOD_ID = "antimagick_deeperdarker";

@@ -9,10 +9,9 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 
 /**
- * The mod id literal must stay identical to MOD_ID; NeoForge matches it against the id declared in
- * the mod's metadata.
+ * MOD_ID must stay identical to the id declared in the mod's metadata; NeoForge matches the two.
  */
-@Mod("antimagick_neoorigins")
+@Mod(AntiMagickNeoOrigins.MOD_ID)
 public final class AntiMagickNeoOrigins {
 
     public static final String MOD_ID = "antimagick_neoorigins";
