@@ -130,7 +130,7 @@ public final class DomeNetworkRegistry {
         return result;
     }
 
-    public static synchronized Set<ResourceLocation> profileIdsAt(ServerLevel level, BlockPos entityPos) {
+    public static synchronized Set<ResourceLocation> profileIdsAt(ServerLevel level, BlockPos position) {
         LevelIndex index = LEVELS.get(level);
         if (index == null) {
             return Set.of();
@@ -138,7 +138,7 @@ public final class DomeNetworkRegistry {
 
         // Every dome that can reach a position is registered in that position's cell, so one cell
         // lookup finds all candidates.
-        Set<DomeNode> candidates = index.cells.getOrDefault(cellKey(entityPos), Collections.emptySet());
+        Set<DomeNode> candidates = index.cells.getOrDefault(cellKey(position), Collections.emptySet());
         Set<ResourceLocation> profiles = new HashSet<>();
         for (DomeNode node : candidates) {
             if (!node.isDomeActive()) {
@@ -146,8 +146,8 @@ public final class DomeNetworkRegistry {
             }
             // The distance is measured in 3D, so the dome is a sphere; with radius 10, a point 6
             // and 8 blocks off gives 100, which is just inside.
-            double distance = node.center().distSqr(entityPos);
-            if (distance <= (double) node.radius() * node.radius()) {
+            double distanceSqr = node.center().distSqr(position);
+            if (distanceSqr <= (double) node.radius() * node.radius()) {
                 profiles.addAll(node.profileIds());
             }
         }

@@ -78,9 +78,9 @@ public final class GeneratorBlockEntity extends BlockEntity implements DomeNode,
     public static void tick(final Level level, final BlockPos pos, final BlockState state, final GeneratorBlockEntity controller) {
         if (!(level instanceof final ServerLevel serverLevel)) return;
         final boolean wasActive = controller.active;
-        final boolean covert = controller.isStructureReady() && controller.hasCompressor();
-        final boolean shouldRun = controller.isStructureReady() && (covert || controller.requestedActive);
-        if (shouldRun && !covert) {
+        final boolean compressorPowered = controller.isStructureReady() && controller.hasCompressor();
+        final boolean shouldRun = controller.isStructureReady() && (compressorPowered || controller.requestedActive);
+        if (shouldRun && !compressorPowered) {
             // Cost grows one per 16 blocks of radius with a floor of one, e.g. radius 128 adds 8
             // to the configured base.
             final int cost = AntiMagickConfig.FE_PER_TICK.get() + Math.max(1, controller.radius / 16);
