@@ -54,8 +54,7 @@ final class VanillaSuppressionRules {
                     && item != null && item.is(CategoryTags.ARCANE_DEVICES);
         }
         if (profile.equals(CoreProfiles.SOUL_AND_SCULK) && context.action() == SuppressionAction.BLOCK_USE) {
-            return context.action() == SuppressionAction.BLOCK_USE
-                    && item != null && item.is(CategoryTags.SOUL_AND_SCULK);
+            return item != null && item.is(CategoryTags.SOUL_AND_SCULK);
         }
         if (profile.equals(CoreProfiles.END_ARTIFACTS)) {
             return item != null && item.is(CategoryTags.END_ARTIFACTS)
@@ -63,8 +62,7 @@ final class VanillaSuppressionRules {
                     || context.action() == SuppressionAction.BLOCK_USE);
         }
         if (profile.equals(CoreProfiles.SUPERNATURAL_SPAWNING) && context.action() == SuppressionAction.BLOCK_USE) {
-            return context.action() == SuppressionAction.BLOCK_USE
-                    && item != null && item.is(CategoryTags.SUPERNATURAL_SPAWNING);
+            return item != null && item.is(CategoryTags.SUPERNATURAL_SPAWNING);
         }
 
         if (profile.equals(CoreProfiles.DEATH_ARTIFACTS)) {
