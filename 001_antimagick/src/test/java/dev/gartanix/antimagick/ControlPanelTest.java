@@ -33,7 +33,7 @@ import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6, 7 and 8 of JOBS.md: the panel menu, its account and its console, worked from the client. */
+/** The panel menu, its account and its console, worked from the client. */
 class ControlPanelTest {
     private static final String GRANTED = "Access granted.";
     private static final String DENIED = "Access denied: check login and password.";

@@ -17,8 +17,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.fml.ModLoader;
 
 /**
- * A loaded game with a fresh server level, and the shell of JOBS.md job 2 built the way a player
- * builds it: glass on the north face, the generator two out and one below, facing south.
+ * A loaded game with a fresh server level, and the dome's shell built the way a player builds it:
+ * glass on the north face, the generator two out and one below, facing south.
  */
 public final class TestWorld {
     public final ServerLevel level;

@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the public API as another mod calls it. */
+/** The public API as another mod calls it. */
 class SuppressionApiTest {
     @Test
     void rulesAndQueries() {

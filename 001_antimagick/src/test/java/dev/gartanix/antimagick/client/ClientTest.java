@@ -173,7 +173,7 @@ class ClientTest {
                 "BOOT HALTED: assemble the 3x3x3 containment shell.")));
     }
 
-    /** Job 14 as the client sees it: the renderer gets the client's own copy of the generator. */
+    /** The client's renderer gets the client's own copy of the generator. */
     @Test
     void rendererDrawsSpinningClusterAtCentreOnlyWhileActive() {
         TestWorld world = new TestWorld();

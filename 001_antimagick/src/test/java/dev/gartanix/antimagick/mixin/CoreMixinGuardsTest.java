@@ -49,7 +49,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** Job 11: each core guard entered as the weaver enters it at the target's head, inside and outside a dome. */
+/** Each core guard entered as the weaver enters it at the target's head, inside and outside a dome. */
 class CoreMixinGuardsTest {
     /** Runs a receiver's (or a mixin class's static) handler: null if the call goes on, else "cancelled" or the return set. */
     private static Object enter(Object... call) throws Exception {

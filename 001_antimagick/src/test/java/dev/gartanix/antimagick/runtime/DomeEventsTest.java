@@ -39,7 +39,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: each listener inside a running dome, and outside it or with the category off. */
+/** Each listener inside a running dome, and outside it or with the category off. */
 class DomeEventsTest {
     private static final double IN = 4.5;
     private static final double OUT = 1000.5;

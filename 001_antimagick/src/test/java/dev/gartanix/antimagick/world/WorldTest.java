@@ -34,11 +34,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3, 4, 5, 9, 16 and 17, run in the stand-in world as players run them. */
+/** Shell, power, saving, relays and config, run in the stand-in world as players run them. */
 class WorldTest {
     private static final BlockPos RELAY = new BlockPos(300, 64, 0);
 
-    /** Job 2: the shell forms whether the generator or the last shell block is placed last. */
+    /** The shell forms whether the generator or the last shell block is placed last. */
     @Test
     void builtShellFormsInEitherOrder() {
         for (boolean generatorFirst : new boolean[] {false, true}) {
@@ -80,7 +80,7 @@ class WorldTest {
         assertFalse(generator.isStructureReady(), first.toString());
     }
 
-    /** Job 3: the generator sits at (0, 63, -2), the far player 30 blocks from it. */
+    /** The generator sits at (0, 63, -2), the far player 30 blocks from it. */
     @Test
     void breakingAFormedPartUnformsAndHitsPlayersWithin25Blocks() {
         TestWorld world = new TestWorld();
@@ -125,7 +125,7 @@ class WorldTest {
     }
 
     /**
-     * Job 4: default radius 128 and base cost 20, so a tick costs 28 FE. The generator goes down
+     * Default radius 128 and base cost 20, so a tick costs 28 FE. The generator goes down
      * before its shell; "inside" stands on the sphere's edge, in a cell the generator's own
      * position would not reach.
      */
@@ -167,7 +167,7 @@ class WorldTest {
         assertEquals(27, generator.energyStored());
     }
 
-    /** Job 5: the saved tags loaded into new block entities. */
+    /** The saved tags loaded into new block entities. */
     @Test
     void generatorAndRelayKeepTheirDataThroughSaveAndLoad() {
         TestWorld world = new TestWorld();
@@ -208,7 +208,7 @@ class WorldTest {
                 CoreProfiles.DIMENSION_TRAVEL), loaded.profileIds());
     }
 
-    /** Job 9; players sneak so the linker acts before the generator's own panel opens. */
+    /** Players sneak so the linker acts before the generator's own panel opens. */
     @Test
     void linkedPoweredRelayCarriesTheDome() {
         TestWorld world = new TestWorld();
@@ -275,7 +275,7 @@ class WorldTest {
     }
 
     /**
-     * Jobs 16 and 17: the author key, radius clamp and run cost follow the set config values; the
+     * The author key, radius clamp and run cost follow the set config values; the
      * key held in the main hand unlocks the generator's panel.
      */
     @Test

@@ -31,7 +31,7 @@ import net.neoforged.fml.ModLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 19: every addon category on in a dome, met through DomeEvents' events with content from each target namespace. */
+/** Every addon category on in a dome, met through DomeEvents' events with content from each target namespace. */
 class AddonRulesTest {
     /** A running dome of radius 16 round 0 64 0. */
     private record Dome(Set<ResourceLocation> profileIds) implements DomeNode {

@@ -31,7 +31,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 18: the host loads the nine mods and fires registration. */
+/** The host loads the nine mods and fires registration. */
 class LoadingTest {
     private static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath("antimagick", path);
@@ -82,7 +82,7 @@ class LoadingTest {
         assertSame(((RelayBlockEntity) level.getBlockEntity(relayPos)).energyStorage(),
                 level.getCapability(Capabilities.EnergyStorage.BLOCK, relayPos, null));
 
-        // Job 18: every addon category is listed by /categories and can be enabled with /block.
+        // Every addon category is listed by /categories and can be enabled with /block.
         ServerPlayer player = new ServerPlayer(level, "owner");
         List<String> listed = ConsoleCommandEngine.execute(generator, level, player, "/categories").lines();
         for (SuppressionCategory category : SuppressionCategoryRegistry.categories()) {

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** Job 20: each addon guard entered as the weaver enters it, for entities inside and outside a dome. */
+/** Each addon guard entered as the weaver enters it, for entities inside and outside a dome. */
 class AddonMixinGuardsTest {
     /** A running dome with every category. */
     private record Dome(BlockPos center, int radius, Set<ResourceLocation> profileIds) implements DomeNode {
